@@ -1,0 +1,5 @@
+package com.fenvitra.qwmx.baidu;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
