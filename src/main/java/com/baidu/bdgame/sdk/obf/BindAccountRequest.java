@@ -61,7 +61,7 @@ public class BindAccountRequest extends BaseRequest {
                 pair.first = false;
                 pair.second = missingFieldMessage("AutoLoginSign");
             } else {
-                AuthToken authToken = new AuthToken();
+                authToken = new AuthToken();
                 authToken.setType(0);
                 authToken.setValue(accountId);
                 authToken.setSecret("");

@@ -1,0 +1,6 @@
+package com.bridetra.platform.util;
+
+public class Constants {
+
+	public static boolean DEBUG = false;
+}
