@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class AccountServer {
 
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 18022);
+		start(18022);
 	}
 
 	public static HttpServer start(int port) throws IOException {

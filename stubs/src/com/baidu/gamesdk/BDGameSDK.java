@@ -1,6 +1,7 @@
 /*
- * Stand-in for the channel SDK (a sign-in, billing and ad service, not rebuilt here): init succeeds,
- * login succeeds with a generated uid and token, pay answers unpaid unless a test's own setPaid(true).
+ * Stand-in for the channel SDK (a sign-in, billing and ad service, not rebuilt here): init succeeds unless
+ * a test sets initCode, login succeeds with a generated uid and token, pay answers unpaid unless a test's
+ * own setPaid(true).
  */
 package com.baidu.gamesdk;
 
@@ -14,13 +15,15 @@ public class BDGameSDK {
 
 	public static BDGameSDKSetting setting;
 	public static PayOrderInfo lastOrder;
+	/** tests only */
+	public static int initCode;
 	private static boolean paid;
 	private static String uid, accessToken;
 	private static IResponse<Void> changeAccountListener, sessionInvalidListener;
 
 	public static void init(Activity activity, BDGameSDKSetting s, IResponse<Void> response) {
 		setting = s;
-		response.onResponse(0, "init", null);
+		response.onResponse(initCode, "init", null);
 	}
 
 	public static void login(IResponse<Void> response) {

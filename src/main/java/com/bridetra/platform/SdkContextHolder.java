@@ -8,15 +8,9 @@ public class SdkContextHolder {
 
 	private Context context;
 
-	public static SdkContextHolder getInstance() {
-		return instance;
-	}
+	public static SdkContextHolder getInstance() { return instance; }
 
-	public Context getContext() {
-		return context;
-	}
+	public Context getContext() { return context; }
 
-	public void setContext(Context context) {
-		this.context = context;
-	}
+	public void setContext(Context context) { this.context = context; }
 }

@@ -88,6 +88,13 @@ public class XxsAppDJ extends XxsApp {
 					Message msg = handler.obtainMessage(3024);
 					handler.sendMessage(msg);
 					break;
+				default:
+					if (mWaitNetDialog != null) {
+						mWaitNetDialog.dismiss();
+						mWaitNetDialog = null;
+					}
+					Toast.makeText(xxsdj, resultDesc, Toast.LENGTH_LONG).show();
+					break;
 				}
 			}
 

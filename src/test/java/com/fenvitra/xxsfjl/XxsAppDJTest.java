@@ -4,13 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.gamesdk.BDGameSDKSetting;
+import com.baidu.gamesdk.*;
 import com.fenvitra.xxsfjl.splash.ReadSplashService;
 
 import java.util.Arrays;
@@ -18,12 +16,9 @@ import java.util.Arrays;
 import org.cs.lib.CrazySpriteLib;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class XxsAppDJTest {
@@ -34,6 +29,7 @@ public class XxsAppDJTest {
 	public void setUp() {
 		CrazySpriteLib.received.clear();
 		BDGameSDK.setPaid(false);
+		BDGameSDK.initCode = 0;
 	}
 
 	private static void idle() {
@@ -57,6 +53,14 @@ public class XxsAppDJTest {
 		assertEquals(BDGameSDK.getLoginUid(), game.mUid);
 		assertEquals(BDGameSDK.getLoginAccessToken(), game.mSid);
 		assertEquals(Arrays.asList("message 3003"), CrazySpriteLib.received);
+	}
+
+	@Test
+	public void failedInitClosesTheWaitDialog() {
+		BDGameSDK.initCode = -1;
+		launch();
+		assertFalse(ShadowAlertDialog.getShownDialogs().get(0).isShowing());
+		assertTrue(CrazySpriteLib.received.isEmpty());
 	}
 
 	@Test

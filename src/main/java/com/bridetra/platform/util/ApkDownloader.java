@@ -101,11 +101,20 @@ public class ApkDownloader {
 			return false;
 		}
 
-		if (Integer.valueOf(pi.versionName.replaceAll("\\.", "")) >= Integer
-				.valueOf(ver.replaceAll("\\.", ""))) {
-			return true;
+		return isVersionAtLeast(pi.versionName, ver);
+	}
+
+	/** compares dotted versions part by part, each as a number */
+	private static boolean isVersionAtLeast(String version, String min) {
+		String[] v = version.split("\\."), m = min.split("\\.");
+		for (int i = 0; i < v.length || i < m.length; i++) {
+			int a = i < v.length ? Integer.valueOf("0" + v[i].replaceAll("\\D", "")) : 0;
+			int b = i < m.length ? Integer.valueOf("0" + m[i].replaceAll("\\D", "")) : 0;
+			if (a != b) {
+				return a > b;
+			}
 		}
-		return false;
+		return true;
 	}
 
 	public static void downloadApk(final Context context, final String url,
@@ -147,7 +156,7 @@ public class ApkDownloader {
 							fos.write(buf, 0, readLen);
 							downLoadLen += readLen;
 							
-							present = (int) ((downLoadLen * 100) / allLen);
+							present = allLen > 0 ? (int) ((downLoadLen * 100) / allLen) : 0;
 							
 							Message message = new Message();
 							message.what = 1;
@@ -159,8 +168,11 @@ public class ApkDownloader {
 						fos.close();
 						is.close();
 						launchInstaller(apkPath, context);
+					} else {
+						handler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
@@ -199,10 +211,7 @@ public class ApkDownloader {
 					String packageName = info.applicationInfo.packageName;
 					String versionName = info.versionName;
 					if ("com.bridetra.game.helper".equals(packageName)
-							&& Integer.valueOf(
-									versionName.replaceAll("\\.", "")) >= Integer
-									.valueOf(online_helper_version.replaceAll(
-											"\\.", ""))) {
+							&& isVersionAtLeast(versionName, online_helper_version)) {
 						return true;
 					}
 				}
@@ -223,7 +232,7 @@ public class ApkDownloader {
 	}
 	
 	public static Thread getDownloadThread() {
-		if(downloadThread == null){
+		if(downloadThread == null || downloadThread.getState() == Thread.State.TERMINATED){
 			downloadThread = new Thread(
 					new Runnable() {
 						@Override

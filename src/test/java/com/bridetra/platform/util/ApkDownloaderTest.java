@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.os.*;
 
 import com.bridetra.platform.SdkContextHolder;
 import com.fenvitra.qwmx.baidu.R;
@@ -18,15 +15,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloaderTest {
@@ -71,11 +65,13 @@ public class ApkDownloaderTest {
 	}
 
 	@Test
-	public void backgroundDownloadLaunchesTheInstaller() throws Exception {
-		ApkDownloader.setApkUrl(url);
-		Thread download = ApkDownloader.getDownloadThread();
-		ApkDownloader.startDownload();
-		download.join(10000);
+	public void backgroundDownloadLaunchesTheInstallerAfterARetry() throws Exception {
+		for (String from : new String[] { url.replace("helper", "none"), url }) {
+			ApkDownloader.setApkUrl(from);
+			Thread download = ApkDownloader.getDownloadThread();
+			ApkDownloader.startDownload();
+			download.join(10000);
+		}
 		File apk = new File(ApkDownloader.getApkPath());
 		assertEquals(HELPER.length(), apk.length());
 		assertEquals(apk.length(), PrefsStore.getInstance(context).getLong("helpersize"));
@@ -83,7 +79,7 @@ public class ApkDownloaderTest {
 	}
 
 	@Test
-	public void downloadWithProgressReachesHundred() throws Exception {
+	public void downloadWithProgressReachesHundredOrFails() throws Exception {
 		final List<String> progress = new ArrayList<String>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -92,6 +88,12 @@ public class ApkDownloaderTest {
 			}
 		};
 		String path = ApkDownloader.getApkPath();
+		ApkDownloader.downloadApk(context, url, handler, path + "/x");
+		for (int i = 0; i < 100 && progress.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[-1:0]", progress.toString());
 		ApkDownloader.downloadApk(context, url, handler, path);
 		for (int i = 0; i < 100 && shadowOf(context).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(100);
@@ -107,6 +109,7 @@ public class ApkDownloaderTest {
 		PrefsStore.getInstance(context).putLong("helpersize", HELPER.length());
 		assertTrue(ApkDownloader.isHelperReady(apk, context, "1.2"));
 		assertFalse(ApkDownloader.isHelperReady(apk, context, "1.3"));
+		assertTrue(ApkDownloader.isHelperReady(apk, context, "0.13"));
 		PrefsStore.getInstance(context).putLong("helpersize", HELPER.length() + 1);
 		assertFalse(ApkDownloader.isHelperReady(apk, context, "1.0"));
 	}
@@ -128,6 +131,7 @@ public class ApkDownloaderTest {
 	public void packageUpToDate() {
 		assertTrue(ApkDownloader.isPackageUpToDate(context, context.getPackageName(), "0.9"));
 		assertFalse(ApkDownloader.isPackageUpToDate(context, context.getPackageName(), "1.1"));
+		assertTrue(ApkDownloader.isPackageUpToDate(context, context.getPackageName(), "0.11"));
 		assertFalse(ApkDownloader.isPackageUpToDate(context, "com.bridetra.game.helper", "0.1"));
 	}
 

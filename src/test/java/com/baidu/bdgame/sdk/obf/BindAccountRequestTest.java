@@ -2,20 +2,17 @@ package com.baidu.bdgame.sdk.obf;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.fenvitra.qwmx.baidu.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.*;
 
 import accountserver.AccountServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountRequestTest {
