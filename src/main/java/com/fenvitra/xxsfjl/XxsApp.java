@@ -32,10 +32,7 @@ public abstract class XxsApp extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3024: // SDK init done
-				if (mWaitNetDialog != null) {
-					mWaitNetDialog.dismiss();
-					mWaitNetDialog = null;
-				}
+				closeWaitDialog();
 				LoginSDK();
 				break;
 			case 3027: // share
@@ -61,6 +58,13 @@ public abstract class XxsApp extends Activity {
 		setContentView(new CrazySpriteView(this));
 		startService(new Intent(this, ReadSplashService.class));
 		InitSDK();
+	}
+
+	protected void closeWaitDialog() {
+		if (mWaitNetDialog != null) {
+			mWaitNetDialog.dismiss();
+			mWaitNetDialog = null;
+		}
 	}
 
 	protected boolean isNetworkAvailable() {

@@ -89,10 +89,7 @@ public class XxsAppDJ extends XxsApp {
 					handler.sendMessage(msg);
 					break;
 				default:
-					if (mWaitNetDialog != null) {
-						mWaitNetDialog.dismiss();
-						mWaitNetDialog = null;
-					}
+					closeWaitDialog();
 					Toast.makeText(xxsdj, resultDesc, Toast.LENGTH_LONG).show();
 					break;
 				}

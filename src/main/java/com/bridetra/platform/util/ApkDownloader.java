@@ -108,13 +108,16 @@ public class ApkDownloader {
 	private static boolean isVersionAtLeast(String version, String min) {
 		String[] v = version.split("\\."), m = min.split("\\.");
 		for (int i = 0; i < v.length || i < m.length; i++) {
-			int a = i < v.length ? Integer.valueOf("0" + v[i].replaceAll("\\D", "")) : 0;
-			int b = i < m.length ? Integer.valueOf("0" + m[i].replaceAll("\\D", "")) : 0;
+			int a = versionPart(v, i), b = versionPart(m, i);
 			if (a != b) {
 				return a > b;
 			}
 		}
 		return true;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		return i < parts.length ? Integer.valueOf("0" + parts[i].replaceAll("\\D", "")) : 0;
 	}
 
 	public static void downloadApk(final Context context, final String url,
