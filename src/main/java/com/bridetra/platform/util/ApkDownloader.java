@@ -125,16 +125,15 @@ public class ApkDownloader {
 		new Thread(new Runnable() {
 			public void run() {
 				long downLoadLen = 0;
-				int present = 0;
+				int percent = 0;
 				HttpGet getRequest;
 				try {
-					String apkUrl = url;
-					File dir1 = new File(Environment
+					File cacheDir = new File(Environment
 							.getExternalStorageDirectory()
 							+ "/download_cache");
-					if (!dir1.exists())
-						dir1.mkdirs();
-					getRequest = new HttpGet(apkUrl);
+					if (!cacheDir.exists())
+						cacheDir.mkdirs();
+					getRequest = new HttpGet(url);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
@@ -159,12 +158,12 @@ public class ApkDownloader {
 							fos.write(buf, 0, readLen);
 							downLoadLen += readLen;
 							
-							present = allLen > 0 ? (int) ((downLoadLen * 100) / allLen) : 0;
+							percent = allLen > 0 ? (int) ((downLoadLen * 100) / allLen) : 0;
 							
 							Message message = new Message();
 							message.what = 1;
 							Bundle bundle = new Bundle();
-							bundle.putInt("present", present);
+							bundle.putInt("present", percent);
 							message.setData(bundle);
 							handler.sendMessage(message);
 						} while (true);
@@ -223,14 +222,14 @@ public class ApkDownloader {
 		return false;
 	}
 	
-	public static void openUrl(Context m, String url) {
+	public static void openUrl(Context context, String url) {
 		if (url != null && !"".equals(url)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setData(Uri.parse(url));
-			m.startActivity(intent);
+			context.startActivity(intent);
 		}else{
-			ToastUtil.showToast(m, "下载失败，请稍后重试！");
+			ToastUtil.showToast(context, "下载失败，请稍后重试！");
 		}
 	}
 	
@@ -241,11 +240,11 @@ public class ApkDownloader {
 						@Override
 						public void run() {
 							try {
-								 File dir1 = new File(Environment
+								 File cacheDir = new File(Environment
 											.getExternalStorageDirectory()
 											+ "/download_cache");
-									if(!dir1.exists()){
-										dir1.mkdirs();
+									if(!cacheDir.exists()){
+										cacheDir.mkdirs();
 									}
 								HttpGet getRequest = new HttpGet(apkUrl);
 								HttpResponse httpResponse = new DefaultHttpClient()
