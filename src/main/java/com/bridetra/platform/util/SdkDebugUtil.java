@@ -55,14 +55,14 @@ public class SdkDebugUtil {
 	public static String readConfig() {
 		String result ="";
 		try {
-			File urlFile = new File(getStorageRoot()+"/config_baidu.json");
-			if (urlFile.isFile() && urlFile.exists()) {
+			File configFile = new File(getStorageRoot()+"/config_baidu.json");
+			if (configFile.isFile() && configFile.exists()) {
 				InputStreamReader isr = new InputStreamReader(
-						new FileInputStream(urlFile));
+						new FileInputStream(configFile));
 				BufferedReader br = new BufferedReader(isr);
-				String mimeTypeLine = null;
-				while ((mimeTypeLine = br.readLine()) != null) {
-					result = result + mimeTypeLine;
+				String line = null;
+				while ((line = br.readLine()) != null) {
+					result = result + line;
 				}
 				isr.close();
 			} else {
